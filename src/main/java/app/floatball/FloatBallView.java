@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.zenneto.gm.sdk.ui.usercenter.ball.PzBallActivity;
+import com.zenneto.gm.sdk.ui.usercenter.PzUserCenterActivity;
 import com.zenneto.gm.sdk.utils.CPResourceUtil;
 
 /**
@@ -97,7 +97,7 @@ public class FloatBallView extends View {
             public void onClick(View v) {
                 // A faded ball is first restored; a visible one opens the user center.
                 if (!faded) {
-                    activity.startActivity(new Intent(activity, PzBallActivity.class));
+                    activity.startActivity(new Intent(activity, PzUserCenterActivity.class));
                 } else {
                     restoreNormal();
                 }

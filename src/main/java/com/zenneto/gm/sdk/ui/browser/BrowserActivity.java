@@ -45,6 +45,17 @@ public class BrowserActivity extends PzBaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the server's page at /page/ + page, with the session token, in the given screen.
+     */
+    public static void startPage(Context context, Class<? extends BrowserActivity> screen, String title, String page) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra("title", title);
+        intent.putExtra("url", Uri.parse(UserSession.referer + "/page/" + page).buildUpon()
+                .appendQueryParameter("token", UserSession.loginToken).toString());
+        context.startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +144,6 @@ public class BrowserActivity extends PzBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

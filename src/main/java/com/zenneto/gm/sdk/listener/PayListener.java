@@ -1,0 +1,8 @@
+package com.zenneto.gm.sdk.listener;
+
+public interface PayListener {
+
+    void success(String orderId);
+
+    void error(String error);
+}
