@@ -35,10 +35,9 @@ public class FloatBallView extends View {
     public final Bitmap fadedBitmap;
     public final Rect bounds;
     /**
-     * Static, so every instance shares it; remove() sets it to null, which disables show() and the
-     * handler until another view is constructed.
+     * remove() sets it to null, which disables show() and the handler for this view.
      */
-    public static WindowManager windowManager;
+    public WindowManager windowManager;
     public int screenWidth;
 
     public int screenHeight;
@@ -240,7 +239,7 @@ public class FloatBallView extends View {
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Screen size is read once in the constructor, so it is swapped here to keep width as
-            // the long side in landscape.
+            // the long side in landscape, and back to the short side in portrait.
             if (this.screenWidth < this.screenHeight) {
                 int width = this.screenWidth;
                 this.screenWidth = this.screenHeight;
@@ -248,6 +247,11 @@ public class FloatBallView extends View {
             }
             this.layoutMode = Configuration.ORIENTATION_LANDSCAPE;
         } else {
+            if (this.screenWidth > this.screenHeight) {
+                int width = this.screenWidth;
+                this.screenWidth = this.screenHeight;
+                this.screenHeight = width;
+            }
             this.layoutMode = Configuration.ORIENTATION_PORTRAIT;
         }
         String str = "onConfigurationChanged width:" + this.screenWidth + ",height:" + this.screenHeight;
@@ -367,7 +371,7 @@ public class FloatBallView extends View {
                 FloatBallPrefs.getInstance().saveX(layoutParams.x);
                 FloatBallPrefs.getInstance().saveY(layoutParams.y);
                 // A drag consumes the event so that it is not taken as a click.
-                if (Math.abs(x - pressX) > 6.0f && Math.abs(y - pressY) > 6.0f) {
+                if (Math.abs(x - pressX) > 6.0f || Math.abs(y - pressY) > 6.0f) {
                     return true;
                 }
                 break;

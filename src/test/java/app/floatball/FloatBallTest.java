@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -18,6 +19,7 @@ import com.u8.sdk.SdkTestBase;
 import com.zenneto.gm.sdk.ui.usercenter.PzUserCenterActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -52,6 +54,12 @@ public class FloatBallTest extends SdkTestBase {
         FloatBallManager.getInstance().show(game);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FloatBallManager.getInstance().ballView.isAttachedToWindow());
+
+        FloatBallView other = new FloatBallView(Robolectric.buildActivity(Activity.class).setup().get());
+        other.show(0, 0);
+        FloatBallManager.getInstance().hide();
+        other.fadeOut();
+        assertTrue(other.faded);
     }
 
     @Test
@@ -69,6 +77,12 @@ public class FloatBallTest extends SdkTestBase {
         ball.dispatchConfigurationChanged(rotated);
         assertEquals(0, ball.layoutParams.y);
         assertEquals(30, ball.layoutParams.x);
+
+        rotated.orientation = Configuration.ORIENTATION_PORTRAIT;
+        ball.dispatchConfigurationChanged(rotated);
+        ball.snapLeft = false;
+        ball.fadeOut();
+        assertEquals(ScreenUtil.getScreenWidth() - ball.ballWidth / 2, ball.layoutParams.x);
     }
 
     @Test
@@ -94,7 +108,7 @@ public class FloatBallTest extends SdkTestBase {
     }
 
     @Test
-    public void tapRestoresAFadedBallAndOpensTheUserCenterFromANormalOne() throws Exception {
+    public void tapRestoresAFadedBallAndOpensTheUserCenterFromANormalOneButADragDoesNot() throws Exception {
         FloatBallView ball = ball();
         idleFor(2500);
         touch(ball, MotionEvent.ACTION_DOWN, 40, 10);
@@ -107,5 +121,10 @@ public class FloatBallTest extends SdkTestBase {
         touch(ball, MotionEvent.ACTION_UP, 40, 10);
         assertEquals(PzUserCenterActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, 40, 10);
+        touch(ball, MotionEvent.ACTION_UP, 40, 10);
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 }

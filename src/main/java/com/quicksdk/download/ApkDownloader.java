@@ -50,11 +50,11 @@ public final class ApkDownloader {
         if(downloading) {
             return ;
         }
+        downloading = true;
         Thread th = new Thread()
         {
             public final void run() {
                 try {
-                    downloading = true;
                     URL mUrl = new URL(url);
                     HttpURLConnection con = (HttpURLConnection)mUrl.openConnection();
                     con.setRequestProperty("Accept-Encoding", "identity");

@@ -133,7 +133,7 @@ public class ZenneToSDK {
 							
 							@Override
 							public void error(String error) {
-								
+								BzSDK.getInstance().onResult(5, error);
 								
 							}
 						});
@@ -141,7 +141,7 @@ public class ZenneToSDK {
 					
 					@Override
 					public void error() {
-						
+						BzSDK.getInstance().onResult(5, "init failed");
 						
 					}
 				});
@@ -151,6 +151,7 @@ public class ZenneToSDK {
 
 					@Override
 					public void success() {
+						state = SDKState.StateInited;
 						BzSDK.getInstance().onLogout();
 						BzSDK.getInstance().onSwitchAccount();
 					}
@@ -168,6 +169,7 @@ public class ZenneToSDK {
 	 * 切换登陆函数
 	 */
 	public void switchLogin() {
+		state = SDKState.StateInited;
 		BzSDK.getInstance().runOnMainThread(new Runnable() {
 			
 			@Override
@@ -179,6 +181,7 @@ public class ZenneToSDK {
 	}
 
 	public void logout() {
+		state = SDKState.StateInited;
 		BzSDK.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -198,6 +201,7 @@ public class ZenneToSDK {
 
 					@Override
 					public void success() {
+						state = SDKState.StateInited;
 						BzSDK.getInstance().onLogout();
 						BzSDK.getInstance().onSwitchAccount();
 					}

@@ -41,12 +41,15 @@ public class ZenneToSDKTest extends SdkTestBase {
     }
 
     @Test
-    public void loginOfflineFails() {
+    public void loginOfflineOrWithoutTheServerFails() throws Exception {
+        server.stop();
+        assertTrue(login().startsWith("onResult 5 "));
+
         init();
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ZenneToSDK.getInstance().login();
-        assertEquals("onResult 0 The network now is unavailable", received.get(1));
+        assertEquals("onResult 0 The network now is unavailable", received.get(2));
     }
 
     @Test

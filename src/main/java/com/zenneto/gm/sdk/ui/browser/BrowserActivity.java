@@ -100,7 +100,7 @@ public class BrowserActivity extends PzBaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0以上
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 handler.cancel();
             }
@@ -120,8 +120,8 @@ public class BrowserActivity extends PzBaseActivity {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
                             || url.startsWith("alipay://") //支付宝
-                            || url.startsWith("mailto://") //邮件
-                            || url.startsWith("tel://")) {//电话
+                            || url.startsWith("mailto:") //邮件
+                            || url.startsWith("tel:")) {//电话
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);

@@ -179,7 +179,7 @@ public class PzUserCenterActivity extends PzBaseActivity {
         phoneInfo.setEditClickListener(new View.OnClickListener() {//手机操作
             @Override
             public void onClick(View v) {
-                if (!user.mobile_verify.equals("1")) {
+                if (!TextUtils.equals(user.mobile_verify, "1")) {
                     PzBindphoneActivity.start(PzUserCenterActivity.this);
                 } else {
                     PzUnbindphoneActivity.start(PzUserCenterActivity.this, user.mobile);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -81,11 +83,24 @@ public class BrowserActivityTest extends SdkTestBase {
     }
 
     @Test
+    public void aCertificateErrorCancelsTheLoadAndAllowsNoMixedContent() {
+        BrowserActivity page = open("https://127.0.0.1/page/gift");
+        List<String> cancelled = new ArrayList<>();
+        shadowOf(page.webView).getWebViewClient().onReceivedSslError(page.webView, new SslErrorHandler() {
+            public void cancel() {
+                cancelled.add("cancel");
+            }
+        }, null);
+        assertEquals(List.of("cancel"), cancelled);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+    }
+
+    @Test
     public void appLinksGoToOtherAppsAndOtherLinksLoadWithTheReferer() throws Exception {
         login();
         BrowserActivity page = open("http://127.0.0.1/page/gift");
         ShadowWebView web = shadowOf(page.webView);
-        for (String link : new String[]{"weixin://pay", "alipays://pay", "alipay://pay", "mailto://a@b.cn", "tel://10086"}) {
+        for (String link : new String[]{"weixin://pay", "alipays://pay", "alipay://pay", "mailto:a@b.cn", "tel:10086"}) {
             assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView, request(link)));
             Intent intent = shadowOf(page).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());

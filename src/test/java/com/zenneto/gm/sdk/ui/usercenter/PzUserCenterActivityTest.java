@@ -88,6 +88,8 @@ public class PzUserCenterActivityTest extends SdkTestBase {
 
     @Test
     public void eachTapOpensItsScreen() throws Exception {
+        login();
+        server.accounts.get(UserSession.loginToken).remove("mobile_verify");
         Map<String, String> user = open();
         center.ballGrid.performItemClick(null, 0, 0);
         started(PzGiftActivity.class);
