@@ -69,7 +69,6 @@ public class FloatBallView extends View {
         windowManager = (WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE);
         this.screenWidth = ScreenUtil.getScreenWidth();
         this.screenHeight = ScreenUtil.getScreenHeight();
-        String str = "width:" + screenWidth + " height:" + screenHeight;
         ballWidth = ScreenUtil.dpToPx(BALL_WIDTH);
         ballHeight = ballWidth;
         if (layoutParams == null) {
@@ -105,9 +104,9 @@ public class FloatBallView extends View {
 
     }
 
-    public final Bitmap createBitmap(String resourceName, int size,int size2) {
+    public final Bitmap createBitmap(String resourceName, int width, int height) {
         Bitmap bm = BitmapFactory.decodeResource(this.activity.getResources(), CPResourceUtil.getDrawableId(resourceName));
-        return Bitmap.createScaledBitmap(bm, size, size2, true);
+        return Bitmap.createScaledBitmap(bm, width, height, true);
     }
 
 
@@ -154,17 +153,13 @@ public class FloatBallView extends View {
         // screenWidth 1080, a right dock puts x at 995, leaving 85px visible.
         if (this.layoutMode == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.y = -(ballWidth / 2);
-            String str = "fit top screenHeight:" + this.screenHeight + " y:" + this.layoutParams.y;
         } else {
-            String str2;
             if (snapLeft) {
                 snapX = -(ballWidth / 2);
                 layoutParams.x = snapX;
-                str2 = "fit left width:" + this.screenWidth + " x:" + this.snapX;
             } else {
                 snapX = this.screenWidth - (ballWidth / 2);
                 layoutParams.x = snapX;
-                str2 = "fit right width:" + this.screenWidth + " x:" + this.snapX;
             }
         }
 
@@ -210,7 +205,6 @@ public class FloatBallView extends View {
             // faded.
             faded = false;
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
         }
     }
@@ -223,8 +217,8 @@ public class FloatBallView extends View {
                 updateLayout();
                 faded = true;
             }
-        } catch (IllegalArgumentException ignored) {
-            ignored.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -254,7 +248,6 @@ public class FloatBallView extends View {
             }
             this.layoutMode = Configuration.ORIENTATION_PORTRAIT;
         }
-        String str = "onConfigurationChanged width:" + this.screenWidth + ",height:" + this.screenHeight;
         // Pulls the ball fully on screen, undoing any half-off docking, since the old coordinates
         // may lie outside the rotated bounds.
         if (this.layoutParams.x < 0) {
@@ -307,7 +300,7 @@ public class FloatBallView extends View {
                     int bx1 = location[0];
                     int by1 = location[1];
                     // Moves whose raw x is at or beyond either screen edge are ignored.
-                    if (event.getRawX() > 0.0f && event.getRawX() < ((float) this.screenWidth)) {
+                    if (event.getRawX() > 0.0f && event.getRawX() < this.screenWidth) {
                         faded = false;
                         // Clamping checks the position before this move's offset is applied.
                         if (bx1 < 0) {
@@ -315,14 +308,14 @@ public class FloatBallView extends View {
                         } else if (bx1 > this.screenWidth - this.ballWidth) {
                             layoutParams.x = this.screenWidth - this.ballWidth;
                         } else {
-                            layoutParams.x = (int) (((float) layoutParams.x) + offsetX);
+                            layoutParams.x = (int) (layoutParams.x + offsetX);
                         }
                         if (by1 < 0) {
                             layoutParams.y = 0;
                         } else if (by1 > this.screenHeight - this.ballWidth) {
                             layoutParams.y = this.screenHeight - this.ballHeight;
                         } else {
-                            layoutParams.y = (int) (((float) layoutParams.y) + offsetY);
+                            layoutParams.y = (int) (layoutParams.y + offsetY);
                         }
                         windowManager.updateViewLayout(this, layoutParams);
                         downX = event.getRawX();
@@ -338,7 +331,6 @@ public class FloatBallView extends View {
                 getLocationOnScreen(location0);
                 int bx = location0[0];
                 int by = location0[1];
-                String str = "bx1: " + bx;
                 // Past an edge the ball docks and fades; inside, its half of the screen picks the
                 // dock side. bx exactly at the midpoint threshold matches no branch and keeps the
                 // previous side.
@@ -365,7 +357,7 @@ public class FloatBallView extends View {
                     layoutParams.y = this.screenHeight - this.ballHeight;
                 } else {
                     // downY is from the last applied move, so this adds only the final segment.
-                    layoutParams.y = (int) (((float) layoutParams.y) + (y - downY));
+                    layoutParams.y = (int) (layoutParams.y + (y - downY));
                 }
                 // Saved on every release; each save is a synchronous disk write.
                 FloatBallPrefs.getInstance().saveX(layoutParams.x);
@@ -378,8 +370,6 @@ public class FloatBallView extends View {
             default:
                 break;
         }
-        int width = this.ballWidth;
-        String str2 = "Ball Params.x: " + layoutParams.x + ",Ball Params.y：" + layoutParams.y + "----width：" + width;
         // Lets View turn a short press and release into the click handled in the constructor.
         return super.onTouchEvent(event);
     }

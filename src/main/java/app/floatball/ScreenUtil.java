@@ -18,9 +18,9 @@ public class ScreenUtil {
         }
         Point point = new Point();
         Display display = wm.getDefaultDisplay();
-        // From API 17, getRealSize includes system bars; older devices fall back to getSize, which
+        // From API 17 (JELLY_BEAN_MR1), getRealSize includes system bars; older devices fall back to getSize, which
         // excludes them.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
         } else {
             display.getSize(point);
@@ -42,7 +42,7 @@ public class ScreenUtil {
         }
         Point point = new Point();
         Display display = wm.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
         } else {
             display.getSize(point);
