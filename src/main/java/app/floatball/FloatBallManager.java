@@ -19,7 +19,6 @@ public class FloatBallManager {
         // The guard relies on an in-memory flag, so show() does nothing until hide() runs, and the
         // flag resets with the process.
         if (!FloatBallPrefs.getInstance().isShown()) {
-            FloatBallPrefs.getInstance().setShown(false);
             ballView = new FloatBallView(context);
             // Starts 30px from the left at one fifth of the screen height, e.g. 480 on a 2400px
             // screen.
@@ -30,7 +29,6 @@ public class FloatBallManager {
 
     public void hide() {
         if (FloatBallPrefs.getInstance().isShown()) {
-            FloatBallPrefs.getInstance().setShown(true);
             if (ballView != null) {
                 ballView.remove();
             }

@@ -26,10 +26,8 @@ public class FloatBallPrefs extends PrefsBase {
 
     public static FloatBallPrefs getInstance() {
         synchronized (FloatBallPrefs.class) {
-            synchronized (FloatBallPrefs.class) {
-                if (instance == null) {
-                    instance = new FloatBallPrefs();
-                }
+            if (instance == null) {
+                instance = new FloatBallPrefs();
             }
             return instance;
         }
