@@ -156,7 +156,7 @@ public class PzUserCenterActivity extends PzBaseActivity {
                         PzCouponActivity.start(PzUserCenterActivity.this);
                         break;
                     default:
-                        PzNewsActivity.start((Context) PzUserCenterActivity.this);
+                        PzNewsActivity.start(PzUserCenterActivity.this);
                         break;
                 }
             }
@@ -170,7 +170,7 @@ public class PzUserCenterActivity extends PzBaseActivity {
      * this page.
      */
     public final void updateUser(BallInfo.User user) {
-        UserSession.realNameVerified = TextUtils.equals(user.idcard_verify, "1") ? true : false;
+        UserSession.realNameVerified = TextUtils.equals(user.idcard_verify, "1");
         verifyInfo.setEdit(TextUtils.equals(user.idcard_verify, "1") ? "已实名" : "去认证");
         emailInfo.setEdit(TextUtils.equals(user.email_verify, "1") ? "已绑定" : "绑定");
         phoneInfo.setEdit(TextUtils.equals(user.mobile_verify, "1") ? "解绑" : "绑定");
