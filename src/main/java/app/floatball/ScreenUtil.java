@@ -18,7 +18,7 @@ public class ScreenUtil {
         }
         Point point = new Point();
         Display display = wm.getDefaultDisplay();
-        // From API 17 (JELLY_BEAN_MR1), getRealSize includes system bars; older devices fall back to getSize, which
+        // From API 17, getRealSize includes system bars; older devices fall back to getSize, which
         // excludes them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
